@@ -7,7 +7,9 @@ import android.graphics.Typeface;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
+import android.telephony.CellInfo;
 import android.telephony.CellLocation;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
@@ -23,6 +25,8 @@ import fenrelia.locker.LockScreen;
 import fenrelia.locker.WallpaperHelper;
 import fenrelia.locker.notification.NotificationList;
 import fenrelia.logger.Log;
+
+import java.util.List;
 
 public class FuturaLockscreen extends LockScreen {
     private static final String TAG = "FuturaLockscreen";
@@ -162,10 +166,10 @@ public class FuturaLockscreen extends LockScreen {
 			{				
 				if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE)
 				{
-					// The ninth space-separated field of the string form is read as the LTE value,
-					// on the same scale as the GSM branch.
-					String[] parts = signalStrength.toString().split(" ");
-					int signal = Integer.valueOf(parts[8]);
+					// The LTE cell's RSSI in dBm is put on the same 0–31 scale as the GSM branch,
+					// 99 when it is unknown.
+					List<CellSignalStrengthLte> lte = signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
+					int signal = (lte.isEmpty() || lte.get(0).getRssi() == CellInfo.UNAVAILABLE) ? 99 : (lte.get(0).getRssi() + 113) / 2;
 					// The value is mapped from 0–31 to 0–100, with 99 meaning unknown and shown as
 					// 0. For example, 15 gives 1500 / 31 = 48.
 					radioStrength = (int) ((signal!=99) ? (signal*100)/31.0:0);
