@@ -20,6 +20,7 @@ public class UnlockerView extends View
     /** The switcher's offset from its rest position. */
     public int currentY = 0;
 
+    final int LIGHTCYAN = getResources().getColor(R.color.cyan_light);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public UnlockerView(Context context, AttributeSet attrs)
@@ -58,7 +59,7 @@ public class UnlockerView extends View
     protected void onDraw(Canvas canvas)
     {
         float y = restY(this) + currentY;
-        paint.setColor(getResources().getColor(R.color.cyan_light));
+        paint.setColor(LIGHTCYAN);
         canvas.drawCircle(getWidth() / 2f, y, radius(), paint);
         paint.setColor(Color.BLACK);
         canvas.drawText("SLIDE", getWidth() / 2f, y + paint.getTextSize() / 3f, paint);

@@ -69,7 +69,9 @@ public abstract class NotificationList extends LinearLayout
     @Override
     protected void onDetachedFromWindow()
     {
-        NotificationService.show(null);
+        // A newer list may have come on screen already: only this one's place is cleared.
+        if (NotificationService.sList == this)
+            NotificationService.show(null);
         super.onDetachedFromWindow();
     }
 

@@ -9,7 +9,7 @@ import android.service.notification.StatusBarNotification;
 public class NotificationService extends NotificationListenerService
 {
     private static NotificationService sService;
-    private static NotificationList sList;
+    static NotificationList sList;
 
     /**
      * Called by the list when it comes on screen (null when it leaves): it gets the notifications
