@@ -69,12 +69,12 @@ public class FuturaLockscreen extends LockScreen {
         // empty. unlock() removes this listener again with LISTEN_NONE.
         telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
         
-        futuraview = (FuturaView) findViewById(R.id.futuraview);
-        clock = (FuturaClock) findViewById(R.id.clock);
-        unlockerview = (UnlockerView) findViewById(R.id.unlockerview);
+        futuraview = findViewById(R.id.futuraview);
+        clock = findViewById(R.id.clock);
+        unlockerview = findViewById(R.id.unlockerview);
 
         // Getting notification list
-        mNotificationList = (NotificationList) findViewById(R.id.notificationList);
+        mNotificationList = findViewById(R.id.notificationList);
 
         // Must run after futuraview and clock are found. onTimeTick does nothing while futuraview
         // is null.

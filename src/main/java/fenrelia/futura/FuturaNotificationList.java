@@ -48,11 +48,11 @@ public class FuturaNotificationList extends NotificationList
 		// be missing. The context must be a LockScreen, or the casts below throw.
 		NotificationView notificationView = new NotificationView(getContext());
 		
-	    ImageView icon = ((ImageView) notificationView.findViewById(R.id.not_icon));
+	    ImageView icon = notificationView.findViewById(R.id.not_icon);
 	    icon.setImageBitmap(transformIcon(notificationItem.getDrawable(false)));
 	    icon.setScaleType(ImageView.ScaleType.FIT_XY);
 
-	    TextView title = (TextView) notificationView.findViewById(R.id.not_title);
+	    TextView title = notificationView.findViewById(R.id.not_title);
 	    if (title != null)
 	    {
 	    	title.setText(notificationItem.getAppLabel());
@@ -60,10 +60,10 @@ public class FuturaNotificationList extends NotificationList
 	    	if (((LockScreen) getContext()).notificationFont != null)
 	    		title.setTypeface(((LockScreen) getContext()).notificationFont);
 	    }
-	    TextView message = (TextView) notificationView.findViewById(R.id.not_message);
+	    TextView message = notificationView.findViewById(R.id.not_message);
 	    message.setText(notificationItem.getMessage());
 
-	    TextView time = (TextView) notificationView.findViewById(R.id.not_time);
+	    TextView time = notificationView.findViewById(R.id.not_time);
 	    if (time != null)
 	    {
 	    	// The time field shows the uppercased app label, not a time.
@@ -84,19 +84,19 @@ public class FuturaNotificationList extends NotificationList
     	// The drawable needs a positive intrinsic width, or createBitmap gets a size of 0 or less
     	// and throws. With width 48 the canvas is 57 (57.6 cut down) and the padding is 4 (4.8 cut
     	// down). The width is used for the height too, so the icon is drawn square.
-    	int newsize = (int) ((float) icon.getIntrinsicWidth() * 1.2f);
+    	int newsize = (int) (icon.getIntrinsicWidth() * 1.2f);
     	
         Bitmap src = Bitmap.createBitmap
         		(newsize,newsize, Bitmap.Config.ARGB_8888);
         
-        int padding = (int) ((float) icon.getIntrinsicWidth() * 0.1f);
+        int padding = (int) (icon.getIntrinsicWidth() * 0.1f);
 
         //create canvas
         Canvas canvas = new Canvas(src);
 
         //create drawing box
-        icon.setBounds(padding,padding,(int) ((float) icon.getIntrinsicWidth())+
-        		padding,(int)((float) icon.getIntrinsicWidth())+padding);
+        icon.setBounds(padding,padding,icon.getIntrinsicWidth()+
+        		padding,icon.getIntrinsicWidth()+padding);
 
         icon.draw(canvas);
 
