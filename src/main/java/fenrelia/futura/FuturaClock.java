@@ -46,7 +46,7 @@ public class FuturaClock extends View
     
     private String time = "00:00";
     private String ampm;
-    private String data = "LUN 1 JAN 2024";
+    private String date = "LUN 1 JAN 2024";
     
     int mHeight = 0;
     int mWidth = 0;
@@ -147,7 +147,7 @@ public class FuturaClock extends View
         		getResources().getDimension(R.dimen.clocksmalltext_size)+
         		getResources().getDimension(R.dimen.data_offset));
     	
-        data = data.toUpperCase(Locale.getDefault());
+        date = date.toUpperCase(Locale.getDefault());
     	
     	// Drawing happens in two passes: a blurred light copy first, then a sharp copy on top. The
     	// filter must be set again here because the previous draw ended with it cleared.
@@ -164,7 +164,7 @@ public class FuturaClock extends View
     			R.dimen.clocksmalltext_size));
     	// The date is stretched 10% in both passes so the glow lines up with the sharp text.
     	clockPaint.setTextScaleX(1.1f);
-        canvas.drawText(data, mWidth/2, dateY, clockPaint);
+        canvas.drawText(date, mWidth/2, dateY, clockPaint);
 
     	clockPaint.setMaskFilter(null);
     	
@@ -178,7 +178,7 @@ public class FuturaClock extends View
     	clockPaint.setColor(ORANGE);
     	clockPaint.setTextSize(getResources().getDimension(R.dimen.clocksmalltext_size));
     	clockPaint.setTextScaleX(1.1f);
-        canvas.drawText(data, mWidth/2, dateY, clockPaint);
+        canvas.drawText(date, mWidth/2, dateY, clockPaint);
         
     }
     
@@ -187,14 +187,14 @@ public class FuturaClock extends View
      * 
      * @param pTime time as hours and minutes, for example 00:00
      * @param pAmpm AM/PM marker
-     * @param pData date
+     * @param pDate date
      */
-    public void setTime(String pTime, String pAmpm, String pData)
+    public void setTime(String pTime, String pAmpm, String pDate)
     {
         time = pTime;
         ampm = pAmpm;
-        // pData must not be null, because drawClock uppercases it on every draw.
-        data = pData;
+        // pDate must not be null, because drawClock uppercases it on every draw.
+        date = pDate;
         invalidate();
     }
 }

@@ -343,17 +343,17 @@ public class FuturaLockscreen extends LockScreen {
     		futuraview.setSignalAnimated(getWifiStrength(), isUsingWifi);
     		
     		String[] time = getClock();
-    		clock.setTime(time[0], time[1], getData());
+    		clock.setTime(time[0], time[1], getDate());
     	}
     }
 
 
     
     /* (non-Javadoc)
-     * @see fenrelia.locker.LockScreen#getData()
+     * @see fenrelia.locker.LockScreen#getDate()
      */
     @Override
-    public String getData() {
+    public String getDate() {
     	String date = DateUtils.formatDateTime(this, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_DATE | 
                 DateUtils.FORMAT_SHOW_WEEKDAY | 

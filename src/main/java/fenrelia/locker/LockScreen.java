@@ -109,7 +109,7 @@ public abstract class LockScreen extends Activity
         return getWindow().getDecorView();
     }
 
-    public abstract String getData();
+    public abstract String getDate();
 
     public abstract void setBattery(int level, boolean isCharging);
 

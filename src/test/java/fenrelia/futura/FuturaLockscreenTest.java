@@ -119,7 +119,7 @@ public class FuturaLockscreenTest
         clock.drawClock(new Canvas());
         assertTrue(ReflectionHelpers.<String>getField(clock, "time").matches("\\d\\d:\\d\\d"));
         assertEquals("", ReflectionHelpers.getField(clock, "ampm"));
-        assertEquals(screen.getData().toUpperCase(), ReflectionHelpers.getField(clock, "data"));
+        assertEquals(screen.getDate().toUpperCase(), ReflectionHelpers.getField(clock, "date"));
 
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
         tick();
