@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -104,7 +105,7 @@ public class FuturaNotificationList extends NotificationList
         Bitmap bmOut = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
           //New canvas for the processed bitmap
        Canvas canvas1 = new Canvas(bmOut);
-       canvas1.drawColor(0x00000000,PorterDuff.Mode.CLEAR);
+       canvas1.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
 
        // Create the paint for the blur effect
        Paint ptBlur = new Paint();
